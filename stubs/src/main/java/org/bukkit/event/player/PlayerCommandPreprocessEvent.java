@@ -1,0 +1,11 @@
+// Stand-in for Bukkit's PlayerCommandPreprocessEvent: a command a player sends.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerCommandPreprocessEvent extends PlayerEvent {
+
+	public PlayerCommandPreprocessEvent(Player player, String message) {
+		super(player, message);
+	}
+}
