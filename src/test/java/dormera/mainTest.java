@@ -63,6 +63,7 @@ public class mainTest {
 	public void forbiddenCommandKicksOrWarnsOperators() throws Exception {
 		assertEquals("to steve: §cYou may not use that command.\nsteve was kicked: §cForbidden command.\n",
 				play("steve /op steve"));
+		assertEquals(play("steve /op", "steve /op"), play("steve /essentials:sudo", "steve /permissionsex:pex"));
 		turnOn("disable-kick");
 		assertEquals("<bob> hi\nto steve: §cYou may not use that command.\n"
 				+ "to admin: §cA player used a forbidden command.\n", play("bob hi", "steve /plugins"));
