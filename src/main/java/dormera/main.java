@@ -54,7 +54,7 @@ public class main extends JavaPlugin implements Listener {
 
 
 	@EventHandler
-    public void onPlayerCommandPreprocess2(PlayerCommandPreprocessEvent event)
+    public void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent event)
 	{
     	    		final Player p = event.getPlayer();
     	    		if (
