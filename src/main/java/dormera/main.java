@@ -179,7 +179,7 @@ public class main extends JavaPlugin implements Listener {
 		UUID uuid = e.getPlayer().getUniqueId();
 
 		if(this.cooldown.containsKey(uuid)) {
-			float time = (System.currentTimeMillis() - (Long)this.cooldown.get(uuid)) / 1050L;
+			float time = (System.currentTimeMillis() - this.cooldown.get(uuid)) / 1050L;
 	
 			if(time < 1.5F) {
 		
@@ -189,12 +189,12 @@ public class main extends JavaPlugin implements Listener {
 			}
 		
 			else {
-				this.cooldown.put(uuid, Long.valueOf(System.currentTimeMillis()));
+				this.cooldown.put(uuid, System.currentTimeMillis());
 			}
 		}
 		
 		else {
-			this.cooldown.put(uuid, Long.valueOf(System.currentTimeMillis()));
+			this.cooldown.put(uuid, System.currentTimeMillis());
 		
 		}
 }
